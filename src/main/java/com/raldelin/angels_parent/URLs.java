@@ -1,0 +1,9 @@
+package com.raldelin.angels_parent;
+
+class URLs {
+//API urls
+    private static final String ROOT_URL = "http://www.parentapp.example/api/";
+
+    //AUTH URLS
+    static final String URL_LOGIN= ROOT_URL+"login.php";
+}
