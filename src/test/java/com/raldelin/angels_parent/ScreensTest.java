@@ -1,0 +1,84 @@
+package com.raldelin.angels_parent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The screens that need no answer from the school's server. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void keepTwoChildren() throws Exception {
+        Kept.freshPrefs(app);
+        Kept.children(Kept.child("Asha", "5", "A"), Kept.child("Ravi", "3", "B"));
+    }
+
+    @Test
+    public void dashboardButtonsOpenTheirScreens() {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int[] buttons = {R.id.timetable_button, R.id.report_card_button, R.id.profile_button};
+        Class<?>[] screens = {ClassTimetable.class, Report_card.class, my_profile.class};
+        for (int i = 0; i < buttons.length; i++) {
+            main.findViewById(buttons[i]).performClick();
+            Intent opened = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i].getName(), opened.getComponent().getClassName());
+            Robolectric.buildActivity(screens[i].asSubclass(Activity.class), opened).setup();
+        }
+    }
+
+    @Test
+    public void pickingAChildKeepsItAndOpensTheDashboard() {
+        Activity select = Robolectric.buildActivity(Select_Student.class).setup().get();
+        ListView list = select.findViewById(R.id.select_student_list);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Ravi", ((TextView) list.getChildAt(1)).getText().toString());
+
+        list.getChildAt(1).performClick();
+        assertEquals("Ravi", SharedPrefManager.getInstance(app).getStudentName());
+        assertEquals("3", SharedPrefManager.getInstance(app).getStandard());
+        assertTrue(new SessionManager(app).is_setStudent());
+        assertEquals(MainActivity.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(select.isFinishing());
+    }
+
+    @Test
+    public void profileShowsTheChildAndSwitchesToAnother() {
+        Activity profile = Robolectric.buildActivity(my_profile.class).setup().get();
+        assertEquals("Asha", ((TextView) profile.findViewById(R.id.student_name)).getText().toString());
+        assertEquals("user_name of Asha", ((TextView) profile.findViewById(R.id.s_id)).getText().toString());
+        assertEquals("fat_mob of Asha", ((TextView) profile.findViewById(R.id.father_number)).getText().toString());
+        assertEquals("pre_address of Asha", ((TextView) profile.findViewById(R.id.address)).getText().toString());
+
+        ((Spinner) profile.findViewById(R.id.switch_account)).setSelection(2);
+        shadowOf(profile.getMainLooper()).runToEndOfTasks();
+        assertEquals("Ravi", SharedPrefManager.getInstance(app).getStudentName());
+        assertEquals("B", SharedPrefManager.getInstance(app).getSection());
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(profile.isFinishing());
+    }
+
+    @Test
+    public void reportCardAsksForAnExamType() {
+        Activity report = Robolectric.buildActivity(Report_card.class).setup().get();
+        report.findViewById(R.id.exam_type_button).performClick();
+        assertEquals("Please select exam type", ShadowToast.getTextOfLatestToast());
+    }
+}
