@@ -1,0 +1,118 @@
+package com.raldelin.angels_parent;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import school.SchoolServer;
+
+/** The screens that ask the school's server, here its stand-in in stubs/server. */
+@RunWith(RobolectricTestRunner.class)
+public class SchoolTest {
+    private static SchoolServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startSchool() throws Exception {
+        server = new SchoolServer(new File("stubs/server"));
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopSchool() {
+        server.stop();
+    }
+
+    @Before
+    public void freshPrefs() {
+        Kept.freshPrefs(app);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void timetableFillsTheClassWeek() throws Exception {
+        Kept.children(Kept.child("Asha", "5", "A"));
+        Activity screen = Robolectric.buildActivity(ClassTimetable.class).setup().get();
+        Kept.waitFor(() -> text(screen, R.id.first_sat).length() > 0);
+
+        JSONArray week = new JSONObject(new String(Files.readAllBytes(new File("stubs/server/school.json").toPath())))
+                .getJSONArray("time-table").getJSONObject(0).getJSONArray("data");
+        String[] days = {"mon", "tue", "wed", "thu", "fri", "sat"};
+        String[] cells = {"first", "second", "third", "fourth", "fifth", "sixth", "seventh", "eight"};
+        String[] keys = {"f", "s", "t", "fo", "fi", "si", "se", "ei"};
+        for (int d = 0; d < days.length; d++) {
+            for (int p = 0; p < cells.length; p++) {
+                int id = app.getResources().getIdentifier(cells[p] + "_" + days[d], "id", app.getPackageName());
+                assertEquals(week.getJSONObject(d).getString(keys[p] + "_period"), text(screen, id));
+            }
+        }
+        assertEquals("Time Table: 5 / A", text(screen, R.id.table_info));
+    }
+
+    @Test
+    public void timetableOfAClassWithNoneShowsNoFound() throws Exception {
+        Kept.children(Kept.child("Ravi", "3", "B"));
+        Activity screen = Robolectric.buildActivity(ClassTimetable.class).setup().get();
+        Kept.waitFor(() -> screen.findViewById(R.id.no_found).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.no_found).getVisibility());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.timetable).getVisibility());
+    }
+
+    /** Picks the exam (the spinner's first row is its hint), presses the button, waits for the answer. */
+    private static TableLayout reportCard(Activity screen, String exam) throws Exception {
+        String[] exams = screen.getResources().getStringArray(R.array.exam_type);
+        ((Spinner) screen.findViewById(R.id.report_spinner)).setSelection(java.util.Arrays.asList(exams).indexOf(exam) + 1);
+        screen.findViewById(R.id.exam_type_button).performClick();
+        TableLayout table = screen.findViewById(R.id.reporttable);
+        Kept.waitFor(() -> table.getChildCount() > 1 || screen.findViewById(R.id.no_found).getVisibility() == View.VISIBLE);
+        return table;
+    }
+
+    @Test
+    public void reportCardShowsTheExamsMarks() throws Exception {
+        Kept.children(Kept.child("Asha", "5", "A"));
+        Activity screen = Robolectric.buildActivity(Report_card.class).setup().get();
+        TableLayout table = reportCard(screen, "Half Yearly");
+        assertEquals(4, table.getChildCount());
+        String[][] rows = {{"Maths", "100", "88"}, {"Science", "100", "92"}, {"English", "50", "41"}};
+        for (int i = 0; i < rows.length; i++) {
+            TableRow row = (TableRow) table.getChildAt(i + 1);
+            for (int c = 0; c < 3; c++) {
+                assertEquals(rows[i][c], ((TextView) row.getChildAt(c)).getText().toString());
+            }
+        }
+        assertEquals(View.GONE, screen.findViewById(R.id.no_found).getVisibility());
+    }
+
+    @Test
+    public void reportCardOfAnExamWithNoMarksShowsNoFound() throws Exception {
+        Kept.children(Kept.child("Asha", "5", "A"));
+        Activity screen = Robolectric.buildActivity(Report_card.class).setup().get();
+        TableLayout table = reportCard(screen, "Annual");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.no_found).getVisibility());
+        assertEquals(1, table.getChildCount());
+    }
+}
