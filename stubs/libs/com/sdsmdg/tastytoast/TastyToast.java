@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 public class TastyToast {
     public static final int LENGTH_LONG = Toast.LENGTH_LONG;
+    public static final int ERROR = 3;
     public static final int INFO = 4;
 
     /** Shows msg as a toast; the type (INFO, ...) only names how the library would style it. */

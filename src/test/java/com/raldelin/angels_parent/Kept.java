@@ -9,6 +9,7 @@ import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** What the tests share: a fresh SharedPrefManager, kept children, and waiting for Volley. */
@@ -31,6 +32,9 @@ class Kept {
 
     /** Keeps the children as the login keeps them, and picks the first one. */
     static void children(JSONObject... children) throws Exception {
+        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
+        session.setMobile(true);
+        session.setStudent(true);
         SharedPrefManager.studentList(new JSONObject().put("data", new JSONArray(children)).toString());
         JSONObject c = children[0];
         SharedPrefManager.user_login_detail(c.getString("user_name"), c.getString("standard"), c.getString("section"),

@@ -1,10 +1,17 @@
 package com.raldelin.angels_parent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -23,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import school.SchoolServer;
 
@@ -50,6 +58,50 @@ public class SchoolTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theStartOpensTheLoginThenTheChildren() {
+        Activity start = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(Login.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(start.isFinishing());
+
+        new SessionManager(app).setMobile(true);
+        start = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(Select_Student.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static Activity logIn(String mobile, String password) throws Exception {
+        Activity login = Robolectric.buildActivity(Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.mobile)).setText(mobile);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        Kept.waitFor(() -> login.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+        return login;
+    }
+
+    @Test
+    public void loggingInListsTheParentsChildren() throws Exception {
+        Activity login = logIn("9000000001", "asha-ravi");
+        Intent opened = shadowOf(login).getNextStartedActivity();
+        assertEquals(Select_Student.class.getName(), opened.getComponent().getClassName());
+        assertTrue(new SessionManager(app).is_setMobile());
+        assertEquals("9000000001", new SQLiteHandler(app).getUserDetails().get("name"));
+
+        ListView children = Robolectric.buildActivity(Select_Student.class, opened).setup().get().findViewById(R.id.select_student_list);
+        assertEquals(2, children.getAdapter().getCount());
+        assertEquals("Asha", ((TextView) children.getChildAt(0)).getText().toString());
+        assertEquals("Ravi", ((TextView) children.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void aWrongPasswordKeepsNothingAndSaysSo() throws Exception {
+        Activity login = logIn("9000000001", "wrong");
+        assertEquals("Wrong mobile number or password", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertNull(SharedPrefManager.getInstance(app).getStudentList());
+        assertFalse(new SessionManager(app).is_setMobile());
+        assertTrue(new SQLiteHandler(app).getUserDetails().isEmpty());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.raldelin.angels_parent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +36,7 @@ public class ScreensTest {
     @Test
     public void dashboardButtonsOpenTheirScreens() {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(shadowOf(main).getNextStartedActivity());
         int[] buttons = {R.id.timetable_button, R.id.report_card_button, R.id.profile_button};
         Class<?>[] screens = {ClassTimetable.class, Report_card.class, my_profile.class};
         for (int i = 0; i < buttons.length; i++) {
@@ -42,6 +45,19 @@ public class ScreensTest {
             assertEquals(screens[i].getName(), opened.getComponent().getClassName());
             Robolectric.buildActivity(screens[i].asSubclass(Activity.class), opened).setup();
         }
+    }
+
+    @Test
+    public void logOutClearsTheSessionAndOpensTheLogin() {
+        new SQLiteHandler(app).addUser("9000000001", "secret");
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.logout_button).performClick();
+        assertNull(SharedPrefManager.getInstance(app).getStudentName());
+        assertFalse(new SessionManager(app).is_setMobile());
+        assertFalse(new SessionManager(app).is_setStudent());
+        assertTrue(new SQLiteHandler(app).getUserDetails().isEmpty());
+        assertEquals(Login.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
     }
 
     @Test
