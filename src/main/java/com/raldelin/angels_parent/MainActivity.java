@@ -23,6 +23,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         opens(R.id.timetable_button, ClassTimetable.class);
         opens(R.id.report_card_button, Report_card.class);
+        opens(R.id.homework_button, Homework.class);
         opens(R.id.profile_button, my_profile.class);
         findViewById(R.id.logout_button).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import school.SchoolServer;
@@ -57,7 +60,11 @@ public class SchoolTest {
     }
 
     private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -131,6 +138,37 @@ public class SchoolTest {
         Kept.waitFor(() -> screen.findViewById(R.id.no_found).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.no_found).getVisibility());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.timetable).getVisibility());
+    }
+
+    @Test
+    public void homeworkListsTheClassRowsAndDownloadsAFile() throws Exception {
+        Kept.children(Kept.child("Asha", "5", "A"));
+        Activity screen = Robolectric.buildActivity(Homework.class).setup().get();
+        ListView list = screen.findViewById(R.id.homework_list);
+        Kept.waitFor(() -> list.getChildCount() == 2);
+        View maths = list.getChildAt(0);
+        View english = list.getChildAt(1);
+        assertEquals("Maths", text(maths, R.id.subject));
+        assertEquals("2026-12-16", text(maths, R.id.due_date));
+        assertEquals("Learn the poem", text(english, R.id.description));
+        assertEquals(View.VISIBLE, maths.findViewById(R.id.attachment_btn).getVisibility());
+        assertEquals(View.GONE, english.findViewById(R.id.attachment_btn).getVisibility());
+
+        maths.findViewById(R.id.attachment_btn).performClick();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(0));
+        assertEquals("http://www.parentapp.example/maths-4.2.txt", request.getUri().toString());
+        assertEquals("maths-4.2.txt", request.getTitle().toString());
+        assertEquals("Downloading...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void homeworkOfAClassWithNoneShowsNoFound() throws Exception {
+        Kept.children(Kept.child("Ravi", "3", "B"));
+        Activity screen = Robolectric.buildActivity(Homework.class).setup().get();
+        Kept.waitFor(() -> screen.findViewById(R.id.no_found).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.no_found).getVisibility());
     }
 
     /** Picks the exam (the spinner's first row is its hint), presses the button, waits for the answer. */

@@ -37,8 +37,8 @@ public class ScreensTest {
     public void dashboardButtonsOpenTheirScreens() {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNull(shadowOf(main).getNextStartedActivity());
-        int[] buttons = {R.id.timetable_button, R.id.report_card_button, R.id.profile_button};
-        Class<?>[] screens = {ClassTimetable.class, Report_card.class, my_profile.class};
+        int[] buttons = {R.id.timetable_button, R.id.report_card_button, R.id.homework_button, R.id.profile_button};
+        Class<?>[] screens = {ClassTimetable.class, Report_card.class, Homework.class, my_profile.class};
         for (int i = 0; i < buttons.length; i++) {
             main.findViewById(buttons[i]).performClick();
             Intent opened = shadowOf(main).getNextStartedActivity();
