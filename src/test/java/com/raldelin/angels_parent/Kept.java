@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -44,11 +45,14 @@ class Kept {
                 c.getString("account_no"), c.getString("pre_address"));
     }
 
-    /** Runs the main looper until done holds (Volley answers there), for ten seconds at most. */
+    /**
+     * Runs the main looper until done holds (Volley and Picasso answer there), for ten seconds at
+     * most, moving the clock on with real time so that delayed messages come due.
+     */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 }

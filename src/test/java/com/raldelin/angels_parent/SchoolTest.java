@@ -11,8 +11,10 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TableLayout;
@@ -109,6 +111,14 @@ public class SchoolTest {
         assertNull(SharedPrefManager.getInstance(app).getStudentList());
         assertFalse(new SessionManager(app).is_setMobile());
         assertTrue(new SQLiteHandler(app).getUserDetails().isEmpty());
+    }
+
+    @Test
+    public void profileShowsTheChildsPhoto() throws Exception {
+        Kept.children(Kept.child("Asha", "5", "A").put("stu_img", "http://www.parentapp.example/asha.png"));
+        ImageView photo = Robolectric.buildActivity(my_profile.class).setup().get().findViewById(R.id.student_image);
+        Kept.waitFor(() -> ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 64);
+        assertEquals(64, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
