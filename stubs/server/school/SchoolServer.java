@@ -1,10 +1,9 @@
 // Stand-in for the school's server, which can't be had here. It answers the app's endpoints on
-// 127.0.0.1, port 80 (http) and port 443 (https), from the plain JSON data file school.json in its
+// 127.0.0.1, port 443 (https only), from the plain JSON data file school.json in its
 // folder; the tests reach it by settings alone (pom.xml's argLine: a hosts file and a trust store).
 package school;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -28,7 +27,6 @@ import org.json.JSONObject;
 public class SchoolServer {
     private final File folder;
     private final JSONObject data;
-    private HttpServer http;
     private HttpsServer https;
 
     public SchoolServer(File folder) throws IOException, JSONException {
@@ -36,19 +34,15 @@ public class SchoolServer {
         data = new JSONObject(new String(Files.readAllBytes(new File(folder, "school.json").toPath()), StandardCharsets.UTF_8));
     }
 
-    /** Starts both ports; https uses the key store that the build made, which the tests trust. */
+    /** Starts with the key store that the build made, which the tests trust. */
     public void start() throws Exception {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-        for (HttpServer server : new HttpServer[]{http, https}) {
-            server.createContext("/", this::answer);
-            server.start();
-        }
+        https.createContext("/", this::answer);
+        https.start();
     }
 
     public void stop() {
-        http.stop(0);
         https.stop(0);
     }
 

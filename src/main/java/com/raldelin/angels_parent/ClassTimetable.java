@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import dmax.dialog.SpotsDialog;
 
@@ -329,16 +330,19 @@ public class ClassTimetable extends AppCompatActivity {
                             progressDialog.dismiss();
 
                         } catch (JSONException e) {
-                            // Parse errors are only logged. Cells already filled stay on screen.
+                            // Cells already filled stay on screen; the user is told the rest failed.
                             e.printStackTrace();
+                            progressDialog.dismiss();
+                            TastyToast.makeText(getApplicationContext(), "Timetable could not be loaded", TastyToast.LENGTH_LONG, TastyToast.ERROR);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
                 // networkResponse is null when no HTTP reply arrived, such as on a timeout or a
                 // connection failure. The status code is read only when the server actually
-                // answered.
+                // answered; any error but 404 is told with a toast.
                 NetworkResponse response = error.networkResponse;
                 if (response != null && response.data != null) {
                     switch (response.statusCode) {
@@ -348,10 +352,10 @@ public class ClassTimetable extends AppCompatActivity {
                         case 404:
                             table.setVisibility(View.INVISIBLE);
                             No_found.setVisibility(View.VISIBLE);
-                            progressDialog.dismiss();
-                            break;
+                            return;
                     }
                 }
+                TastyToast.makeText(getApplicationContext(), "Timetable could not be loaded", TastyToast.LENGTH_LONG, TastyToast.ERROR);
             }
         })
 
@@ -371,6 +375,13 @@ public class ClassTimetable extends AppCompatActivity {
         // request sends it at once.
         requestQueue= Volley.newRequestQueue(this);
         requestQueue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The queue's threads end with the screen.
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override

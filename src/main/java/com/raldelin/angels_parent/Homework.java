@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import dmax.dialog.SpotsDialog;
 
@@ -32,7 +33,7 @@ import org.json.JSONObject;
  * The homework of the kept child's class, shown through CustomHomeworkAdapter.
  */
 public class Homework extends AppCompatActivity {
-    String url = "http://www.parentapp.example/api/homework.php";
+    String url = "https://www.parentapp.example/api/homework.php";
     RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,15 +73,18 @@ public class Homework extends AppCompatActivity {
                     list.setAdapter(new CustomHomeworkAdapter(Homework.this, homework));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    TastyToast.makeText(getApplicationContext(), "Homework could not be loaded", TastyToast.LENGTH_LONG, TastyToast.ERROR);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
                 NetworkResponse response = error.networkResponse;
                 if (response != null && response.statusCode == 404) {
-                    progressDialog.dismiss();
                     No_found.setVisibility(View.VISIBLE);
+                } else {
+                    TastyToast.makeText(getApplicationContext(), "Homework could not be loaded", TastyToast.LENGTH_LONG, TastyToast.ERROR);
                 }
             }
         }) {
@@ -94,5 +98,12 @@ public class Homework extends AppCompatActivity {
         };
         requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(obreq);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The queue's threads end with the screen.
+        requestQueue.stop();
+        super.onDestroy();
     }
 }

@@ -67,10 +67,12 @@ public class Login extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
                 NetworkResponse response = error.networkResponse;
                 if (response != null && response.statusCode == 404) {
-                    progressDialog.dismiss();
                     TastyToast.makeText(getApplicationContext(), "Wrong mobile number or password", TastyToast.LENGTH_LONG, TastyToast.ERROR);
+                } else {
+                    TastyToast.makeText(getApplicationContext(), "Could not log in, please try again", TastyToast.LENGTH_LONG, TastyToast.ERROR);
                 }
             }
         }) {
@@ -82,7 +84,16 @@ public class Login extends AppCompatActivity {
                 return map;
             }
         };
-        requestQueue = Volley.newRequestQueue(Login.this);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(Login.this);
         requestQueue.add(obreq);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The queue's threads end with the screen.
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
     }
 }

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TableLayout;
@@ -36,7 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Report_card extends AppCompatActivity {
-    String url="http://www.parentapp.example/api/reportcard.php";
+    String url="https://www.parentapp.example/api/reportcard.php";
     RequestQueue requestQueue;
     MaterialSpinner exam_type_spinner;
     TableLayout t1;
@@ -97,10 +96,10 @@ public class Report_card extends AppCompatActivity {
                         progressDialog.dismiss();
                         TableLayout table = (TableLayout) findViewById(R.id.reporttable);
                         final int childCount = table.getChildCount();
-                        // Empty all rows except the first one
-                        for (int i = 1; i < childCount; i++) {
+                        // Remove all rows except the first one
+                        for (int i = childCount - 1; i >= 1; i--) {
                             View child = table.getChildAt(i);
-                            if (child instanceof TableRow) ((ViewGroup) child).removeAllViews();
+                            if (child instanceof TableRow) table.removeView(child);
                         }
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject data = array.getJSONObject(i);
@@ -136,26 +135,29 @@ public class Report_card extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        progressDialog.dismiss();
+                        TastyToast.makeText(getApplicationContext(), "Report card could not be loaded", TastyToast.LENGTH_LONG, TastyToast.ERROR);
                     }
 
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    progressDialog.dismiss();
                     NetworkResponse response = error.networkResponse;
                     if (response != null && response.data != null) {
                         if (response.statusCode == 404) {
-                            progressDialog.dismiss();
                             TableLayout table = (TableLayout) findViewById(R.id.reporttable);
                             final int childCount = table.getChildCount();
-                            for (int i = 1; i < childCount; i++) {
+                            for (int i = childCount - 1; i >= 1; i--) {
                                 View child = table.getChildAt(i);
-                                if (child instanceof TableRow) ((ViewGroup) child).removeAllViews();
+                                if (child instanceof TableRow) table.removeView(child);
                             }
                             No_found.setVisibility(View.VISIBLE);
+                            return;
                         }
                     }
+                    TastyToast.makeText(getApplicationContext(), "Report card could not be loaded", TastyToast.LENGTH_LONG, TastyToast.ERROR);
                 }
             }) {
                 @Override
@@ -166,7 +168,8 @@ public class Report_card extends AppCompatActivity {
                     return map;
                 }
             };
-            requestQueue = Volley.newRequestQueue(Report_card.this);
+            if (requestQueue == null)
+                requestQueue = Volley.newRequestQueue(Report_card.this);
             requestQueue.add(obreq);
         }
         else{
@@ -178,5 +181,13 @@ public class Report_card extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The queue's threads end with the screen.
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
     }
 }

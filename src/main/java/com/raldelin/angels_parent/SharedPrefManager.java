@@ -32,7 +32,7 @@ public class SharedPrefManager {
     private static SharedPrefManager mInstance;
     public SharedPrefManager(Context context)
     {
-        mCtx = context;
+        mCtx = context.getApplicationContext();
     }
 
     public static synchronized SharedPrefManager getInstance(Context context)

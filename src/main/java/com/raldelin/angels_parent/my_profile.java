@@ -98,7 +98,7 @@ public class my_profile extends AppCompatActivity {
                         for(int i=0;i<array.length();i++)
                         {
                             JSONObject jsonObject = array.getJSONObject(i);
-                            // Students are matched by first_name, not by an id.
+                            // Students are matched by first_name, not by an id; the first match is kept.
                             if (value.equals(jsonObject.getString("first_name")))
                             {
                                 String user_name = jsonObject.getString("user_name");
@@ -122,6 +122,7 @@ public class my_profile extends AppCompatActivity {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
                                 finish();
+                                break;
                             }
                         }
                     }

@@ -115,7 +115,7 @@ public class SchoolTest {
 
     @Test
     public void profileShowsTheChildsPhoto() throws Exception {
-        Kept.children(Kept.child("Asha", "5", "A").put("stu_img", "http://www.parentapp.example/asha.png"));
+        Kept.children(Kept.child("Asha", "5", "A").put("stu_img", "https://www.parentapp.example/asha.png"));
         ImageView photo = Robolectric.buildActivity(my_profile.class).setup().get().findViewById(R.id.student_image);
         Kept.waitFor(() -> ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 64);
         assertEquals(64, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
@@ -168,7 +168,7 @@ public class SchoolTest {
         ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, downloads.getRequestCount());
         ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(0));
-        assertEquals("http://www.parentapp.example/maths-4.2.txt", request.getUri().toString());
+        assertEquals("https://www.parentapp.example/maths-4.2.txt", request.getUri().toString());
         assertEquals("maths-4.2.txt", request.getTitle().toString());
         assertEquals("Downloading...", ShadowToast.getTextOfLatestToast());
     }

@@ -20,9 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The screens that need no answer from the school's server. */
+/** The screens that need no answer from the school's server, and those that get none. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -96,5 +97,26 @@ public class ScreensTest {
         Activity report = Robolectric.buildActivity(Report_card.class).setup().get();
         report.findViewById(R.id.exam_type_button).performClick();
         assertEquals("Please select exam type", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void toldAfterLoading(String message) throws InterruptedException {
+        Kept.waitFor(() -> ShadowToast.showedToast(message));
+        assertTrue(ShadowToast.showedToast(message));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** No server answers here: each screen closes its loading dialog and says so. */
+    @Test
+    public void screensSayWhenTheServerCannotBeReached() throws Exception {
+        Robolectric.buildActivity(ClassTimetable.class).setup();
+        toldAfterLoading("Timetable could not be loaded");
+        Activity report = Robolectric.buildActivity(Report_card.class).setup().get();
+        ((Spinner) report.findViewById(R.id.report_spinner)).setSelection(1);
+        report.findViewById(R.id.exam_type_button).performClick();
+        toldAfterLoading("Report card could not be loaded");
+        Robolectric.buildActivity(Homework.class).setup();
+        toldAfterLoading("Homework could not be loaded");
+        Robolectric.buildActivity(Login.class).setup().get().findViewById(R.id.login_button).performClick();
+        toldAfterLoading("Could not log in, please try again");
     }
 }
