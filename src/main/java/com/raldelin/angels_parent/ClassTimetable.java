@@ -156,8 +156,8 @@ public class ClassTimetable extends AppCompatActivity {
                             // meaning Monday to Saturday. A missing array, a short array or a
                             // missing key throws JSONException, which is caught below. Days read
                             // before the failure keep their new text.
-                            JSONArray array_homework= response.getJSONArray("data");
-                            JSONObject object= array_homework.getJSONObject(0);//Monday
+                            JSONArray array_days= response.getJSONArray("data");
+                            JSONObject object= array_days.getJSONObject(0);//Monday
                             // The period keys run f_, s_, t_, fo_, fi_, si_, se_, ei_ for periods
                             // one to eight. Android's getString turns a JSON null into the text
                             // "null".
@@ -189,7 +189,7 @@ public class ClassTimetable extends AppCompatActivity {
                                 eighth_mon_text.setText(eighth_mon);
 
                             // Same eight keys as Monday, taken from the second array entry.
-                            JSONObject tue_object= array_homework.getJSONObject(1);//Tuesday
+                            JSONObject tue_object= array_days.getJSONObject(1);//Tuesday
                             String first_tue=tue_object.getString("f_period");
                             if(!first_tue.isEmpty())
                                 first_tue_text.setText(first_tue);
@@ -217,7 +217,7 @@ public class ClassTimetable extends AppCompatActivity {
 
 
                             // Third entry; same keys.
-                            JSONObject wed_object= array_homework.getJSONObject(2);//Wednesday
+                            JSONObject wed_object= array_days.getJSONObject(2);//Wednesday
                             String first_wed=wed_object.getString("f_period");
                             if(!first_wed.isEmpty())
                                 first_wed_text.setText(first_wed);
@@ -245,7 +245,7 @@ public class ClassTimetable extends AppCompatActivity {
 
 
                             // Fourth entry; same keys.
-                            JSONObject thu_object= array_homework.getJSONObject(3);//Thursday
+                            JSONObject thu_object= array_days.getJSONObject(3);//Thursday
                             String first_thu=thu_object.getString("f_period");
                             if(!first_thu.isEmpty())
                                 first_thu_text.setText(first_thu);
@@ -273,7 +273,7 @@ public class ClassTimetable extends AppCompatActivity {
 
 
                             // Fifth entry; same keys.
-                            JSONObject fri_object= array_homework.getJSONObject(4);//Friday
+                            JSONObject fri_object= array_days.getJSONObject(4);//Friday
                             String first_fri=fri_object.getString("f_period");
                             if(!first_fri.isEmpty())
                                 first_fri_text.setText(first_fri);
@@ -301,7 +301,7 @@ public class ClassTimetable extends AppCompatActivity {
 
 
                             // Sixth entry; same keys. Any entries after index 5 are ignored.
-                            JSONObject sat_object= array_homework.getJSONObject(5);//Saturday
+                            JSONObject sat_object= array_days.getJSONObject(5);//Saturday
                             String first_sat=sat_object.getString("f_period");
                             if(!first_sat.isEmpty())
                                 first_sat_text.setText(first_sat);

@@ -23,12 +23,12 @@ import java.util.HashMap;
 public class CustomHomeworkAdapter extends BaseAdapter {
 
     Context context;
-    LayoutInflater mInlfater;
+    LayoutInflater mInflater;
     ArrayList<HashMap<String,String>> list;
 
     public CustomHomeworkAdapter( Context context, ArrayList<HashMap<String, String>> list) {
         this.context=context;
-        mInlfater=LayoutInflater.from(context);
+        mInflater=LayoutInflater.from(context);
         this.list=list;
          }
 
@@ -56,7 +56,7 @@ public class CustomHomeworkAdapter extends BaseAdapter {
          // Views are looked up only when a row is first inflated. Recycled rows reuse the holder
          // stored in the view's tag.
          if(view==null){
-             view=mInlfater.inflate(R.layout.list_homework,null);
+             view=mInflater.inflate(R.layout.list_homework,null);
              holder=new ViewHolder();
              holder.attachment_btn=view.findViewById(R.id.attachment_btn);
              holder.subject=(TextView)view.findViewById(R.id.subject);

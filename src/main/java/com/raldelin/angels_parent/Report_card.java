@@ -91,7 +91,7 @@ public class Report_card extends AppCompatActivity {
                     try {
                         No_found.setVisibility(View.GONE);
                         JSONArray array = response.getJSONArray("data");
-                        TableRow[] RooTable = new TableRow[array.length()];
+                        TableRow[] rows = new TableRow[array.length()];
                         TableLayout rt1 = findViewById(R.id.reporttable);
                         progressDialog.dismiss();
                         TableLayout table = (TableLayout) findViewById(R.id.reporttable);
@@ -108,30 +108,30 @@ public class Report_card extends AppCompatActivity {
                             String obtain_mark = data.getString("obtain_mark");
                             String max_mark = data.getString("max_mark");
 
-                            RooTable[i] = new TableRow(Report_card.this);
-                            RooTable[i].setId(i + 1);
-                            RooTable[i].setBackgroundColor(Color.parseColor("#FFF8DC"));
-                            RooTable[i].setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
+                            rows[i] = new TableRow(Report_card.this);
+                            rows[i].setId(i + 1);
+                            rows[i].setBackgroundColor(Color.parseColor("#FFF8DC"));
+                            rows[i].setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
 
                             TextView sub = new TextView(Report_card.this);
                             sub.setText(subject);
                             sub.setPadding(0,20,0,20);
                             sub.setGravity(Gravity.CENTER);
-                            RooTable[i].addView(sub);
+                            rows[i].addView(sub);
 
                             TextView max = new TextView(Report_card.this);
                             max.setText(max_mark);
                             max.setPadding(0,20,0,20);
                             max.setGravity(Gravity.CENTER);
-                            RooTable[i].addView(max);
+                            rows[i].addView(max);
 
                             TextView obt = new TextView(Report_card.this);
                             obt.setText(obtain_mark);
                             obt.setPadding(0,20,0,20);
                             obt.setGravity(Gravity.CENTER);
-                            RooTable[i].addView(obt);
+                            rows[i].addView(obt);
 
-                            rt1.addView(RooTable[i], new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.MATCH_PARENT));
+                            rt1.addView(rows[i], new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.MATCH_PARENT));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -19,7 +19,7 @@ public class Select_Student extends AppCompatActivity {
         setContentView(R.layout.activity_select_student);
         ArrayList<HashMap<String, String>> user_details;
         user_details = new ArrayList<HashMap<String, String>>();
-        ListView lt=(ListView)findViewById(R.id.select_student_list);
+        ListView student_list=(ListView)findViewById(R.id.select_student_list);
         String jsonresponse = SharedPrefManager.getInstance(this).getStudentList();
         try {
             JSONObject jsonObject = new JSONObject(jsonresponse);
@@ -66,7 +66,7 @@ public class Select_Student extends AppCompatActivity {
 
                 user_details.add(map);
 
-                lt.setAdapter(new StudentList_Adaptor(Select_Student.this, user_details));
+                student_list.setAdapter(new StudentList_Adaptor(Select_Student.this, user_details));
 
             }
         } catch (JSONException e) {

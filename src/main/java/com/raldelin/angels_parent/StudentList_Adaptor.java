@@ -17,12 +17,12 @@ import java.util.HashMap;
 
 public class StudentList_Adaptor extends BaseAdapter {
     Context context;
-    LayoutInflater mInlfater;
+    LayoutInflater mInflater;
     ArrayList<HashMap<String, String>> list;
     public StudentList_Adaptor(Context context, ArrayList<HashMap<String, String>> list) {
         super();
         this.context = context;
-        mInlfater = LayoutInflater.from(context);
+        mInflater = LayoutInflater.from(context);
         this.list = list;
     }
     @Override
@@ -41,7 +41,7 @@ public class StudentList_Adaptor extends BaseAdapter {
     public View getView(final int position, View view, ViewGroup parent) {
         ViewHolder holder;
         if (view == null) {
-            view = mInlfater.inflate(R.layout.list_student, null);
+            view = mInflater.inflate(R.layout.list_student, null);
             holder = new ViewHolder();
             holder.student_name = (TextView) view.findViewById(R.id.student_name);
             view.setTag(holder);

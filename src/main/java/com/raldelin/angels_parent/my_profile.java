@@ -64,7 +64,7 @@ public class my_profile extends AppCompatActivity {
         // "Switch Account" sits at position 0 as a placeholder, and the student names follow it in
         // list order.
         String[] items = new String[]{"Switch Account"};
-        List<String> dataAdapter = new ArrayList<String>(Arrays.asList(items));
+        List<String> switch_items = new ArrayList<String>(Arrays.asList(items));
         String stu_list = SharedPrefManager.getInstance(this).getStudentList();
         try {
             // The stored list is expected as an object holding a "data" array. If parsing fails,
@@ -73,13 +73,13 @@ public class my_profile extends AppCompatActivity {
             for(int i=0;i<array.length();i++)
             {
                 JSONObject jsonObject = array.getJSONObject(i);
-                dataAdapter.add(jsonObject.getString("first_name"));
+                switch_items.add(jsonObject.getString("first_name"));
             }
         }
         catch (JSONException je){
             je.printStackTrace();}
         switch_spinner = (AppCompatSpinner)findViewById(R.id.switch_account);
-        ArrayAdapter<String> adapter = new ArrayAdapter(this,R.layout.switch_item,dataAdapter);
+        ArrayAdapter<String> adapter = new ArrayAdapter(this,R.layout.switch_item,switch_items);
         adapter.setDropDownViewResource(R.layout.switch_item);
         switch_spinner.setAdapter(adapter);
         switch_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
