@@ -37,7 +37,7 @@ public class ClassTimetable extends AppCompatActivity {
      * Shown before the request is sent. The response handler dismisses it after all six days are
      * read, and the 404 branch dismisses it too.
      */
-    public android.app.AlertDialog progressDialog;
+    public AlertDialog progressDialog;
     /**
      * Each field is named for a period and a day. Each is bound in onCreate to the matching layout
      * id.

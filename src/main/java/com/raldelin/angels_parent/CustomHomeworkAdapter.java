@@ -93,7 +93,7 @@ public class CustomHomeworkAdapter extends BaseAdapter {
              @Override
              public void onClick(View view) {
                  Uri uri = Uri.parse(map.get("homework"));
-                 DownloadManager downloadManager=(DownloadManager)context.getSystemService(context.DOWNLOAD_SERVICE);
+                 DownloadManager downloadManager=(DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
                  DownloadManager.Request request=new DownloadManager.Request(uri);
                  // The download may run over Wi-Fi or mobile data.
                  request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);

@@ -92,7 +92,6 @@ public class Report_card extends AppCompatActivity {
                         No_found.setVisibility(View.GONE);
                         JSONArray array = response.getJSONArray("data");
                         TableRow[] rows = new TableRow[array.length()];
-                        TableLayout rt1 = findViewById(R.id.reporttable);
                         progressDialog.dismiss();
                         TableLayout table = (TableLayout) findViewById(R.id.reporttable);
                         final int childCount = table.getChildCount();
@@ -131,7 +130,7 @@ public class Report_card extends AppCompatActivity {
                             obt.setGravity(Gravity.CENTER);
                             rows[i].addView(obt);
 
-                            rt1.addView(rows[i], new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.MATCH_PARENT));
+                            table.addView(rows[i], new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.MATCH_PARENT));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

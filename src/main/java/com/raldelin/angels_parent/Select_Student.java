@@ -17,8 +17,7 @@ public class Select_Student extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_student);
-        ArrayList<HashMap<String, String>> user_details;
-        user_details = new ArrayList<HashMap<String, String>>();
+        ArrayList<HashMap<String, String>> user_details = new ArrayList<HashMap<String, String>>();
         ListView student_list=(ListView)findViewById(R.id.select_student_list);
         String jsonresponse = SharedPrefManager.getInstance(this).getStudentList();
         try {

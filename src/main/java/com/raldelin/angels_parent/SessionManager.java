@@ -8,7 +8,7 @@ public class SessionManager {
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     Context _context;
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     private static final String PREF_NAME = "ANGELparent";
     private static final String KEY_IS_SET_MOBILE ="angel_isMobile_set";
     private static final String KEY_IS_SELECT_STUDENT="angel_is_select_student";
